@@ -1,0 +1,15 @@
+// Stand-in for net.minecraft.client.renderer.blockentity.BlockEntityRenderer (Minecraft 1.20.1 / Forge 47): draws
+// one block entity.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void m_6922_(T blockEntity, float partial, PoseStack pose, MultiBufferSource buffers, int light, int overlay);
+
+    default boolean m_5932_(T blockEntity) {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for net.minecraft.sounds.SoundEvent (Minecraft 1.20.1 / Forge 47): a sound named by its id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+
+    public SoundEvent(ResourceLocation location) { this.location = location; }
+
+    public ResourceLocation getLocation() { return location; }
+    @Override public String toString() { return location.toString(); }
+}
