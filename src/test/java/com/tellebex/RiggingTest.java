@@ -22,9 +22,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
@@ -56,13 +56,19 @@ class RiggingTest {
         spool(w, CORNERS);
         spool(w, List.of(SUPPORT));
         AircraftEntity heli = w.fly(5, -10, -10);
-        heli.m_146884_(new Vec3(6.5, 72.15, 7.2));
+        heli.m_146884_(new Vec3(6.5, 72.15, 7.2)); // the hook: 0.5 up and 0.7 back, then the winch's 6 down
         w.tick(2);
         return heli;
     }
 
     static HouseEntity house(TestWorld w) {
         return (HouseEntity) w.level.entities().stream().filter(e -> e instanceof HouseEntity).findFirst().orElse(null);
+    }
+
+    /** The last message's English text. */
+    static String last(TestWorld w) {
+        List<String> texts = TestWorld.texts(w.player);
+        return texts.get(texts.size() - 1);
     }
 
     /** R1: the spool selects up to four anchors, afresh when sneaking or in another level, and configures the support. */
@@ -95,11 +101,6 @@ class RiggingTest {
         }
     }
 
-    static String last(TestWorld w) {
-        List<String> texts = TestWorld.texts(w.player);
-        return texts.get(texts.size() - 1);
-    }
-
     /** R2: Action 12 over the support lifts the house: its blocks leave the world and it hangs from the hook. */
     @Test
     void actionTwelveCapturesHouse() {
@@ -114,7 +115,7 @@ class RiggingTest {
         }
     }
 
-    /** R3: the house follows the hook, slowing the aircraft; the winch lowers and raises it; a free house is picked up again. */
+    /** R3: the house follows the hook, swaying and slowing the aircraft; the winch lowers and raises it; a free house is picked up again. */
     @Test
     void houseFollowsHookAndWinch() {
         try (TestWorld world = new TestWorld()) {
@@ -125,7 +126,7 @@ class RiggingTest {
                 world.tick(10);
             }
             assertTrue(heli.m_20182_().f_82480_ > 80 && heli.m_20184_().f_82481_ > 0.2 && heli.m_20184_().f_82481_ < 0.35);
-            assertTrue(house(world).supportWorld().m_82554_(HouseRigging.hook(heli)) < 1);
+            assertTrue(house(world).supportWorld().m_82554_(HouseRigging.hook(heli)) < 1 && house(world).swayX() < -0.5);
             world.action(11);
             for (int i = 0; i < 5; i++) world.action(13);
             world.tick(110);
@@ -152,7 +153,7 @@ class RiggingTest {
         try (TestWorld world = new TestWorld()) {
             AircraftEntity heli = rigged(world);
             world.action(12);
-            heli.m_146884_(new Vec3(-7.5, 72.3, -6.8));
+            heli.m_146884_(new Vec3(-7.5, 72.3, -6.8)); // the house 0.15 over the floor, its corner at (-10, 64, -10)
             world.tick(30);
             world.action(15);
             assertEquals("message.tellebex.rigging.placed", TestWorld.said(world.player));
@@ -201,7 +202,7 @@ class RiggingTest {
             rigged(world);
             world.action(12);
             HouseData.Entry entry = HouseData.get(world.server).entries.values().iterator().next();
-            entry.phase = HouseData.CAPTURING;
+            entry.phase = HouseData.CAPTURING; // as capture saves it before it removes any block
             entry = restart(world, entry);
             assertEquals(HouseData.AIRBORNE, entry.phase);
             world.tick(100);
@@ -210,6 +211,7 @@ class RiggingTest {
             assertEquals(entry.pos, house(world).m_20182_());
             assertEquals(new ChunkPos(BlockPos.m_274446_(entry.pos)), world.level.m_7726_().tickets().get(0).pos());
 
+            // Placements cut short after phase 2 was saved: one with its destination, one without.
             HouseData.Entry stray = new HouseData.Entry(UUID.randomUUID(), entry.owner, null, entry.dimension, entry.source, HousePayload.load(world.level, entry.payload));
             stray.phase = HouseData.PLACING;
             HouseData.get(world.server).entries.put(stray.id, stray);
