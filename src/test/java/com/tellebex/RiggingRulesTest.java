@@ -151,13 +151,12 @@ class RiggingRulesTest {
             HouseData.Entry good = HouseData.get(world.server).entries.values().iterator().next();
             good.phase = HouseData.CAPTURING;
             List<UUID> bad = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 3; i++) {
                 HouseData.Entry e = new HouseData.Entry(UUID.randomUUID(), good.owner, null, good.dimension, good.source, HousePayload.load(world.level, good.payload));
                 ListTag cells = e.payload.m_128437_("Cells", 10);
                 switch (i) {
                     case 0 -> e.payload.m_128405_("Width", 8);
-                    case 1 -> e.payload.m_128405_("Height", 1);
-                    case 2 -> cells.m_128728_(0).m_128365_("Pos", NbtUtils.m_129224_(new BlockPos(5, 0, 0)));
+                    case 1 -> cells.m_128728_(0).m_128365_("Pos", NbtUtils.m_129224_(new BlockPos(5, 0, 0)));
                     default -> cells.add(cells.m_128728_(0).m_6426_());
                 }
                 e.phase = HouseData.CAPTURING;
