@@ -1,5 +1,6 @@
 package com.tellebex;
 
+import com.tellebex.cabin.CabinService;
 import com.tellebex.entity.AircraftEntity;
 import com.tellebex.network.ModNetwork;
 import com.tellebex.registry.ModItems;
@@ -101,6 +102,17 @@ public final class TestWorld implements AutoCloseable {
         action(0);
         action(11);
         return aircraft;
+    }
+
+    /** The player boards the aircraft as its pilot and presses the interior button (Action 5). */
+    public void enter(ServerPlayer who, AircraftEntity aircraft) {
+        who.interactOn(aircraft, InteractionHand.MAIN_HAND);
+        Minecraft.m_91087_().f_91074_ = who;
+        action(5);
+    }
+
+    public ServerLevel cabins() {
+        return server.m_129880_(CabinService.DIMENSION);
     }
 
     /** Sends a cockpit action over the channel as the pilot's client does. */
