@@ -2,12 +2,17 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.piston.PistonBaseBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class Blocks {
     // Air first: it takes state id 0.
@@ -17,8 +22,13 @@ public final class Blocks {
     public static final Block f_50745_ = register("dark_oak_planks", new Block(Properties.of().m_60913_(2f, 3f)));
     public static final Block BEDROCK = register("bedrock", new Block(Properties.of().m_60913_(-1f, 3_600_000f)));
     public static final Block SAND = register("sand", new FallingBlock(Properties.of().m_60978_(0.5f)));
-    // A water source: no collision, its fluid state is water.
+    // A water source: no collision and no outline (rays stop on it only as a fluid), its fluid state is water.
     public static final Block WATER = register("water", new Block(Properties.of().noCollission().m_60978_(100f)) {
+        @Override
+        public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+            return Shapes.m_83040_();
+        }
+
         @Override
         public FluidState getFluidState(BlockState state) {
             return Fluids.WATER.defaultFluidState();

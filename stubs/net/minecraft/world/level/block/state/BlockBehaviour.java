@@ -24,8 +24,9 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    // Air has no shape to target; other blocks a full cube unless they say otherwise.
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.block();
+        return properties.isAir ? Shapes.m_83040_() : Shapes.block();
     }
 
     public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
