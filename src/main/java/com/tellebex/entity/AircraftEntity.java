@@ -488,7 +488,7 @@ public final class AircraftEntity extends Entity {
         // A grounded aircraft is never pushed downward.
         if (ground && vertical < 0) vertical = 0;
         double a = Math.toRadians(m_146908_());
-        double side = powered && (helicopter() || getVariant() == 3) && !on(HOLD) ? (((control & 128) != 0 ? 1 : 0) - ((control & 64) != 0 ? 1 : 0)) * .32 : 0;
+        double side = powered && (helicopter() || getVariant() == 3) && !on(HOLD) ? (((control & 64) != 0 ? 1 : 0) - ((control & 128) != 0 ? 1 : 0)) * .32 : 0;
         if (getVariant() == 3) side *= 1 - tilt();
         if (hasHouse()) side *= .55;
         Vec3 intended = new Vec3(-Math.sin(a) * forward + Math.cos(a) * side, vertical, Math.cos(a) * forward + Math.sin(a) * side);
