@@ -22,6 +22,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
@@ -34,15 +35,25 @@ class RiggingTest {
     static final BlockPos SUPPORT = new BlockPos(6, 66, 6), CHEST = new BlockPos(5, 65, 5);
     static final List<BlockPos> CORNERS = List.of(new BlockPos(4, 64, 4), new BlockPos(8, 64, 4), new BlockPos(4, 64, 8), new BlockPos(8, 64, 8));
 
-    /** The house on x and z 4..8: a plank floor with anchors on its corners, walls, a chest holding a diamond, the support over the centre. */
+    /** The house on x and z 4..8: a plank floor with anchors on its corners, walls, a chest holding a diamond, the support on a post over the centre. */
     static void build(TestWorld w) {
         w.fill(4, 64, 4, 8, 65, 8, Blocks.OAK_PLANKS.m_49966_());
         w.fill(5, 65, 5, 7, 65, 7, Blocks.f_50016_.m_49966_());
-        for (BlockPos corner : CORNERS) w.level.m_7731_(corner, ModBlocks.ANCHOR.get().m_49966_(), 3);
+        w.level.m_7731_(SUPPORT.m_7495_(), Blocks.OAK_PLANKS.m_49966_(), 3);
+        for (BlockPos corner : CORNERS) {
+            w.level.m_7731_(corner, Blocks.f_50016_.m_49966_(), 3); // left open for the anchor
+            put(w, ModItems.ANCHOR.get(), corner);
+        }
         w.level.m_7731_(CHEST, Blocks.CHEST.m_49966_(), 3);
         ((ChestBlockEntity) w.level.m_7702_(CHEST)).m_6836_(0, new ItemStack(Items.DIAMOND));
-        w.level.m_7731_(SUPPORT, ModBlocks.LIFT_SUPPORT.get().m_49966_(), 3);
+        put(w, ModItems.SUPPORT.get(), SUPPORT);
         w.hold(w.player, new ItemStack(ModItems.SPOOL.get()));
+    }
+
+    /** The player places the item's block at p, as a right-click on the top of the block below. */
+    static void put(TestWorld w, Item item, BlockPos p) {
+        w.hold(w.player, new ItemStack(item));
+        w.useOnFloor(w.player, p.m_123341_(), p.m_123342_() - 1, p.m_123343_());
     }
 
     /** Clicks the blocks with the spool in hand. */
@@ -75,9 +86,9 @@ class RiggingTest {
     @Test
     void spoolConfiguresSupport() {
         try (TestWorld world = new TestWorld()) {
-            build(world);
             BlockPos fifth = new BlockPos(10, 64, 10);
-            world.level.m_7731_(fifth, ModBlocks.ANCHOR.get().m_49966_(), 3);
+            put(world, ModItems.ANCHOR.get(), fifth);
+            build(world);
             spool(world, CORNERS.subList(0, 2));
             assertEquals("Anchors selected: 2 of 4", last(world));
             world.player.setShiftKeyDown(true);
@@ -85,8 +96,10 @@ class RiggingTest {
             assertEquals("Anchors selected: 1 of 4", last(world));
             world.player.setShiftKeyDown(false);
             ServerLevel cabins = world.server.m_129880_(CabinService.DIMENSION);
-            cabins.m_7731_(fifth, ModBlocks.ANCHOR.get().m_49966_(), 3);
+            cabins.m_7731_(fifth.m_7495_(), Blocks.STONE.m_49966_(), 3);
             world.player.m_8999_(cabins, 10, 65, 10, 0, 0);
+            put(world, ModItems.ANCHOR.get(), fifth);
+            world.hold(world.player, new ItemStack(ModItems.SPOOL.get()));
             spool(world, List.of(fifth));
             world.player.m_8999_(world.level, 10, 65, 10, 0, 0);
             spool(world, CORNERS);
@@ -234,12 +247,12 @@ class RiggingTest {
             spool(world, CORNERS);
             spool(world, List.of(SUPPORT));
             CompoundTag tag = world.level.m_7702_(SUPPORT).m_187480_();
-            BlockPos moved = SUPPORT.m_7918_(-10, 1, 0);
-            world.level.m_7731_(moved, ModBlocks.LIFT_SUPPORT.get().m_49966_(), 3);
+            BlockPos moved = SUPPORT.m_7918_(-10, -2, 0);
+            put(world, ModItems.SUPPORT.get(), moved);
             SupportBlockEntity copy = (SupportBlockEntity) world.level.m_7702_(moved);
             copy.m_142466_(tag);
             assertEquals(world.player.m_20148_(), copy.owner());
-            assertEquals(CORNERS.stream().map(p -> p.m_7918_(-10, 1, 0)).collect(Collectors.toSet()), Set.copyOf(copy.anchors()));
+            assertEquals(CORNERS.stream().map(p -> p.m_7918_(-10, -2, 0)).collect(Collectors.toSet()), Set.copyOf(copy.anchors()));
             assertTrue(copy.configured());
         }
     }

@@ -51,18 +51,27 @@ public class ServerPlayer extends Player {
     }
 
     // The block's use comes first unless sneaking with an item; if it does not consume, the item's useOn.
+    // A creative player's stack keeps its count across either use.
     public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
         ItemStack stack = m_21120_(hand);
         if (!m_6144_() || stack.m_41619_()) {
             InteractionResult result = m_9236_().m_8055_(hit.m_82425_()).use(m_9236_(), this, hand, hit);
             if (result.consumesAction()) return result;
         }
-        return stack.m_41619_() ? InteractionResult.PASS : stack.useOn(new UseOnContext(this, hand, hit));
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        int count = stack.getCount();
+        InteractionResult result = stack.useOn(new UseOnContext(this, hand, hit));
+        if (m_150110_().f_35937_) stack.setCount(count);
+        return result;
     }
 
     public InteractionResult useItem(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
-        return stack.m_41619_() ? InteractionResult.PASS : stack.use(m_9236_(), this, hand).getResult();
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        int count = stack.getCount();
+        InteractionResult result = stack.use(m_9236_(), this, hand).getResult();
+        if (m_150110_().f_35937_) stack.setCount(count);
+        return result;
     }
 
     public InteractionResult interactOn(Entity entity, InteractionHand hand) { return entity.m_6096_(this, hand); }

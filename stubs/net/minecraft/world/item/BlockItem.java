@@ -1,7 +1,15 @@
-// Stand-in for net.minecraft.world.item.BlockItem (Minecraft 1.20.1 / Forge 47): the item of a block.
+// Stand-in for net.minecraft.world.item.BlockItem (Minecraft 1.20.1 / Forge 47): the item of a block, placing its block's
+// default state where a player uses it on a block face.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -14,5 +22,30 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
+    }
+
+    // Into the clicked block if it can be replaced, else beside it on the clicked face; living and collidable entities obstruct.
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        Level level = context.m_43725_();
+        Player player = context.m_43723_();
+        BlockPos pos = context.m_8083_();
+        if (!replaceable(level.m_8055_(pos))) pos = pos.m_121945_(context.m_43719_());
+        if (player != null && (!player.m_36326_() || !level.m_7966_(player, pos))) return InteractionResult.PASS;
+        BlockState state = block.m_49966_();
+        if (!replaceable(level.m_8055_(pos))) return InteractionResult.FAIL;
+        BlockPos at = pos;
+        if (state.m_60812_(level, pos).m_83299_().stream().anyMatch(box -> !level.m_6249_(null,
+                box.m_82386_(at.m_123341_(), at.m_123342_(), at.m_123343_()), e -> e instanceof LivingEntity || e.m_5829_()).isEmpty())) {
+            return InteractionResult.FAIL;
+        }
+        if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        if (player == null || !player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+
+    // Air and fluids give way to a placed block.
+    private static boolean replaceable(BlockState state) {
+        return state.m_60795_() || !state.m_60819_().m_76178_();
     }
 }

@@ -180,13 +180,14 @@ public class Level implements LevelAccessor {
     }
 
     // Where the segment from → to first enters the box (slab test), with the face it crosses; null if it misses.
+    // Points within 1e-7 of the box count as inside, as in the game.
     public static BlockHitResult clipBox(AABB box, Vec3 from, Vec3 to, BlockPos pos) {
         double[] p = {from.f_82479_, from.f_82480_, from.f_82481_}, d = {to.f_82479_ - p[0], to.f_82480_ - p[1], to.f_82481_ - p[2]};
         double[] lo = {box.f_82288_, box.f_82289_, box.f_82290_}, hi = {box.f_82291_, box.f_82292_, box.f_82293_};
         double enter = 0, exit = 1;
         int axis = -1;
         for (int i = 0; i < 3; i++) {
-            if (d[i] == 0) { if (p[i] <= lo[i] || p[i] >= hi[i]) return null; continue; }
+            if (d[i] == 0) { if (p[i] < lo[i] - 1e-7 || p[i] > hi[i] + 1e-7) return null; continue; }
             double t0 = (lo[i] - p[i]) / d[i], t1 = (hi[i] - p[i]) / d[i];
             if (t0 > t1) { double t = t0; t0 = t1; t1 = t; }
             if (t0 >= enter) { enter = t0; axis = i; }
