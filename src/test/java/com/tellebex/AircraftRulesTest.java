@@ -12,6 +12,7 @@ import com.tellebex.registry.ModItems;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -45,6 +46,18 @@ class AircraftRulesTest {
             world.useOnFloor(world.player, 0, 63, 0);
             assertEquals(1, world.player.m_21120_(InteractionHand.MAIN_HAND).getCount());
             assertTrue(world.player.m_9236_().entities().stream().noneMatch(e -> e instanceof AircraftEntity));
+        }
+    }
+
+    /** A fresh item renamed at an anvil (a tag with its name alone) places its own variant under that name. */
+    @Test
+    void renamedFreshItemKeepsVariant() {
+        try (TestWorld world = new TestWorld()) {
+            world.hold(world.player, new ItemStack(ModItems.aircraft(3)).m_41714_(Component.m_237113_("Kestrel")));
+            world.useOnFloor(world.player, 0, 63, 0);
+            AircraftEntity osprey = world.level.m_45976_(AircraftEntity.class, new AABB(0, 60, 0, 1, 70, 1)).get(0);
+            assertEquals(3, osprey.getVariant());
+            assertEquals("Kestrel", osprey.m_7770_().getString());
         }
     }
 

@@ -158,6 +158,19 @@ class CabinRulesTest {
         }
     }
 
+    /** The tandem helicopter's own rotor parts over the pilot seat don't block the console exit. */
+    @Test
+    void helicopterConsoleExit() {
+        try (TestWorld world = new TestWorld()) {
+            AircraftEntity heli = world.place(5, 0, 0);
+            world.enter(world.player, heli);
+            world.useOnFloor(world.player, 1, 65, -14); // the console
+            world.tick(1);
+            assertEquals(heli, world.player.m_20202_());
+            assertEquals("message.tellebex.controls", TestWorld.said(world.player));
+        }
+    }
+
     /** Loading skips entries without an Id or outside 0..65535, lets a repeated Id replace the earlier one,
      *  deactivates non-finite coordinates, and hands out indices past the highest loaded one until 65536. */
     @Test

@@ -239,10 +239,10 @@ public final class CabinService {
                 Vec3 pos = exit.pilot
                     ? new Vec3(ship.m_20185_(), ship.m_20191_().f_82292_ + .2 , ship.m_20189_())
                     : ship.world(0, .25, -ship.halfLength() - 3);
-                // The player's box is moved to the target. If that box collides with anything, the
-                // exit is refused.
+                // The player's box is moved to the target. If that box collides with anything but
+                // the ship's own parts, the exit is refused.
                 AABB body = player.m_20191_().m_82383_(pos.m_82546_(player.m_20182_()));
-                if (!level.m_45756_(player, body)) {
+                if (!level.m_45756_(ship, body)) {
                     tell(player, "blocked");
                     pending.remove(player.m_20148_());
                     continue;

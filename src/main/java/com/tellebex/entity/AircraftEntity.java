@@ -632,7 +632,7 @@ public final class AircraftEntity extends Entity {
      * The packed copy clears ENGINE and SHIELD and sets HOLD, so a placed aircraft starts parked.
      */
     public ItemStack packedItem() { ItemStack stack = new ItemStack(ModItems.aircraft(getVariant())); CompoundTag tag = new CompoundTag(); m_7380_(tag); tag.m_128405_("Flags", (flags() & ~(ENGINE | SHIELD)) | HOLD); stack.m_41751_(tag); if (m_8077_()) stack.m_41714_(m_7770_()); return stack; }
-    public void restoreItem(ItemStack stack) { if (stack.m_41782_()) m_7378_(stack.m_41783_()); if (stack.m_41788_()) m_6593_(stack.m_41786_()); }
+    public void restoreItem(ItemStack stack) { if (stack.m_41782_() && stack.m_41783_().m_128441_("Variant")) m_7378_(stack.m_41783_()); if (stack.m_41788_()) m_6593_(stack.m_41786_()); }
 
     @Override protected void m_7380_(CompoundTag tag) {
         tag.m_128350_("Winch", winch()); tag.m_128350_("WinchTarget", winchTarget); tag.m_128405_("Variant", getVariant()); tag.m_128362_("CabinId", cabin); tag.m_128405_("Fuel", fuelTicks); tag.m_128405_("Flags", flags());
