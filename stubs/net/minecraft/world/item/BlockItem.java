@@ -10,6 +10,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -29,14 +30,13 @@ public class BlockItem extends Item {
     public InteractionResult m_6225_(UseOnContext context) {
         Level level = context.m_43725_();
         Player player = context.m_43723_();
-        BlockPos pos = context.m_8083_();
-        if (!replaceable(level.m_8055_(pos))) pos = pos.m_121945_(context.m_43719_());
+        BlockPos clicked = context.m_8083_();
+        BlockPos pos = replaceable(level.m_8055_(clicked)) ? clicked : clicked.m_121945_(context.m_43719_());
         if (player != null && (!player.m_36326_() || !level.m_7966_(player, pos))) return InteractionResult.PASS;
         BlockState state = block.m_49966_();
         if (!replaceable(level.m_8055_(pos))) return InteractionResult.FAIL;
-        BlockPos at = pos;
-        if (state.m_60812_(level, pos).m_83299_().stream().anyMatch(box -> !level.m_6249_(null,
-                box.m_82386_(at.m_123341_(), at.m_123342_(), at.m_123343_()), e -> e instanceof LivingEntity || e.m_5829_()).isEmpty())) {
+        VoxelShape shape = state.m_60812_(level, pos).move(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+        if (shape.m_83299_().stream().anyMatch(box -> !level.m_6249_(null, box, e -> e instanceof LivingEntity || e.m_5829_()).isEmpty())) {
             return InteractionResult.FAIL;
         }
         if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
