@@ -21,7 +21,7 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte v) { tags.put(key, new ByteTag(v)); }
     public void m_128405_(String key, int v) { tags.put(key, new IntTag(v)); }
-    public void putLong(String key, long v) { tags.put(key, new LongTag(v)); }
+    public void m_128356_(String key, long v) { tags.put(key, new LongTag(v)); }
     public void m_128350_(String key, float v) { tags.put(key, new FloatTag(v)); }
     public void m_128347_(String key, double v) { tags.put(key, new DoubleTag(v)); }
     public void m_128379_(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
@@ -45,7 +45,7 @@ public class CompoundTag implements Tag {
     private Number number(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsNumber() : 0; }
     public byte getByte(String key) { return number(key).byteValue(); }
     public int m_128451_(String key) { return number(key).intValue(); }
-    public long getLong(String key) { return number(key).longValue(); }
+    public long m_128454_(String key) { return number(key).longValue(); }
     public float m_128457_(String key) { return number(key).floatValue(); }
     public double m_128459_(String key) { return number(key).doubleValue(); }
     public boolean m_128471_(String key) { return getByte(key) != 0; }

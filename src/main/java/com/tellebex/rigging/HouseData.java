@@ -32,7 +32,7 @@ public final class HouseData extends SavedData {
             tag.m_128362_("Id", id); tag.m_128362_("Owner", owner); if (ship != null) tag.m_128362_("Ship", ship);
             tag.m_128359_("Dimension", dimension); tag.m_128365_("Source", NbtUtils.m_129224_(source));
             if (destination != null) tag.m_128365_("Destination", NbtUtils.m_129224_(destination));
-            tag.m_128365_("Payload", payload); tag.m_128405_("Phase", phase);
+            tag.m_128365_("Payload", payload); tag.m_128405_("Phase", phase); tag.m_128356_("Revision", revision);
             tag.m_128347_("X", pos.f_82479_); tag.m_128347_("Y", pos.f_82480_); tag.m_128347_("Z", pos.f_82481_); return tag; }
     }
 
@@ -55,7 +55,7 @@ public final class HouseData extends SavedData {
             Entry entry = new Entry(house.m_128342_("Id"), house.m_128342_("Owner"), house.m_128403_("Ship") ? house.m_128342_("Ship") : null,
                 house.m_128461_("Dimension"), NbtUtils.m_129239_(house.m_128469_("Source")), new HousePayload(3, 2, 3, BlockPos.f_121853_, List.of()));
             entry.payload = house.m_128469_("Payload").m_6426_(); entry.destination = house.m_128441_("Destination") ? NbtUtils.m_129239_(house.m_128469_("Destination")) : null;
-            entry.phase = house.m_128451_("Phase"); entry.pos = new Vec3(house.m_128459_("X"), house.m_128459_("Y"), house.m_128459_("Z")); data.entries.put(entry.id, entry); }
+            entry.phase = house.m_128451_("Phase"); entry.revision = house.m_128454_("Revision"); entry.pos = new Vec3(house.m_128459_("X"), house.m_128459_("Y"), house.m_128459_("Z")); data.entries.put(entry.id, entry); }
         return data; }
     @Override public CompoundTag m_7176_(CompoundTag tag) { ListTag list = new ListTag(); for (Entry entry : entries.values()) list.add(entry.save()); tag.m_128365_("Houses", list); return tag; }
     /**
