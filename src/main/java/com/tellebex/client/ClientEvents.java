@@ -11,8 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -144,16 +142,15 @@ public final class ClientEvents
         @SubscribeEvent
         public static void blockRenderers(EntityRenderersEvent.RegisterRenderers event)
         {
-            // The raw cast lets the registered type fit the renderer's generic parameter.
-            event.registerBlockEntityRenderer((BlockEntityType) ModBlocks.SUPPORT_ENTITY.get(), SupportRenderer::new);
+            event.registerBlockEntityRenderer(ModBlocks.SUPPORT_ENTITY.get(), SupportRenderer::new);
         }
 
         @SubscribeEvent
         public static void renderers(EntityRenderersEvent.RegisterRenderers event)
         {
-            event.registerEntityRenderer((EntityType) ModEntities.AIRCRAFT.get(), AircraftRenderer::new);
-            event.registerEntityRenderer((EntityType) ModEntities.BOMB.get(), BombRenderer::new);
-            event.registerEntityRenderer((EntityType) ModEntities.HOUSE.get(), HouseRenderer::new);
+            event.registerEntityRenderer(ModEntities.AIRCRAFT.get(), AircraftRenderer::new);
+            event.registerEntityRenderer(ModEntities.BOMB.get(), BombRenderer::new);
+            event.registerEntityRenderer(ModEntities.HOUSE.get(), HouseRenderer::new);
         }
     }
 }
