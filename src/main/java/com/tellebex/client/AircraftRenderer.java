@@ -338,12 +338,12 @@ public final class AircraftRenderer extends EntityRenderer<AircraftEntity> {
                 pose.m_85837_(side * 0.12, -0.51, 0); pose.m_252781_(Axis.f_252529_.m_252977_(spin)); tubeWheel(pose, buffers, light); pose.m_85849_();
             }
         }
-        if (aircraft.on(16)) for (int side : new int[] {-1, 1})
+        if (aircraft.on(AircraftEntity.LIGHTS)) for (int side : new int[] {-1, 1})
             part(pose, buffers, 15_728_880, 4, side * half * 0.25, 1.50, front + 0.85, 0.16, 0.14, 0.12);
         if (osprey) {
             part(pose, buffers, light, 1, 0, 2.94, -2.0, 0.60, 0.15, 0.60);
             pose.m_85836_(); pose.m_85837_(0, 3.05, -2.0); pose.m_252781_(Axis.f_252436_.m_252977_((aircraft.f_19797_ + partial) * 3.0f));
-            part(pose, buffers, light, aircraft.on(8) ? 4 : 3, 0, 0.18, 0, 0.80, 0.27, 0.07); pose.m_85849_();
+            part(pose, buffers, light, aircraft.on(AircraftEntity.SHIELD) ? 4 : 3, 0, 0.18, 0, 0.80, 0.27, 0.07); pose.m_85849_();
         }
         if (aircraft.getVariant() == 5) {
             float winchLength = aircraft.previousVisualWinch + (aircraft.visualWinch - aircraft.previousVisualWinch) * partial;

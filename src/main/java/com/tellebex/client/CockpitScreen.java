@@ -72,16 +72,16 @@ public final class CockpitScreen extends Screen
 
     private Component label(int index)
     {
-        // Only indexes 0-4, 11 and 12 are toggles. The bits 1 to 32 follow the button order, apart
-        // from index 11 using 32.
+        // Only indexes 0-4, 11 and 12 are toggles. The flags follow the button order, apart from
+        // index 11 using HOLD.
         boolean enabled = switch (index)
         {
-            case 0 -> aircraft.on(1);
-            case 1 -> aircraft.on(2);
-            case 2 -> aircraft.on(4);
-            case 3 -> aircraft.on(8);
-            case 4 -> aircraft.on(16);
-            case 11 -> aircraft.on(32);
+            case 0 -> aircraft.on(AircraftEntity.ENGINE);
+            case 1 -> aircraft.on(AircraftEntity.AIRPLANE);
+            case 2 -> aircraft.on(AircraftEntity.RAMP_OPEN);
+            case 3 -> aircraft.on(AircraftEntity.SHIELD);
+            case 4 -> aircraft.on(AircraftEntity.LIGHTS);
+            case 11 -> aircraft.on(AircraftEntity.HOLD);
             case 12 -> aircraft.hasHouse();
             default -> false;
         };

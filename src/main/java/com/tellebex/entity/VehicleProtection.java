@@ -21,9 +21,9 @@ public final class VehicleProtection {
 			// Riders are covered as well as the aircraft itself.
 			AircraftEntity aircraft = entity instanceof AircraftEntity direct ? direct
 					: entity.m_20202_() instanceof AircraftEntity ridden ? ridden : null;
-			// Only variant 3 with on(1), on(8) and fuel left blocks projectiles. The impact is
+			// Only variant 3 with ENGINE, SHIELD and fuel left blocks projectiles. The impact is
 			// cancelled and the projectile removed.
-			if (aircraft != null && aircraft.getVariant() == 3 && aircraft.on(1) && aircraft.on(8)
+			if (aircraft != null && aircraft.getVariant() == 3 && aircraft.on(AircraftEntity.ENGINE) && aircraft.on(AircraftEntity.SHIELD)
 					&& aircraft.fuel() > 0) {
 				event.setCanceled(true);
 				event.getProjectile().m_146870_();
@@ -38,7 +38,7 @@ public final class VehicleProtection {
 			if (event.getSource().m_269533_(DamageTypeTags.f_268549_))
 				event.setCanceled(true);
 			if (event.getSource().m_7640_() instanceof Projectile projectile
-					&& aircraft.getVariant() == 3 && aircraft.on(8) && aircraft.on(1) && aircraft.fuel() > 0) {
+					&& aircraft.getVariant() == 3 && aircraft.on(AircraftEntity.SHIELD) && aircraft.on(AircraftEntity.ENGINE) && aircraft.fuel() > 0) {
 				// Same conditions as the impact handler. The projectile is removed as well as the
 				// damage cancelled.
 				projectile.m_146870_();
