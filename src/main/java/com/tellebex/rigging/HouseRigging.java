@@ -58,12 +58,12 @@ public final class HouseRigging {
     public static void tell(ServerPlayer p, String key, Object... args) {
         p.m_5661_(Component.m_237110_("message.tellebex.rigging." + key, args), true);
     }
-    // Phases 3 (placed) and 4 (quarantined) no longer belong to a ship.
+    // COMPLETED and QUARANTINED entries no longer belong to a ship.
     public static HouseData.Entry attached(AircraftEntity ship) {
         // Returns null on the client or without a server.
         if (ship.m_9236_().f_46443_ || ship.m_20194_() == null) return null;
         for (HouseData.Entry e : HouseData.get(ship.m_20194_()).entries.values())
-            if (ship.m_20148_().equals(e.ship) && e.phase != 3 && e.phase != 4) return e;
+            if (ship.m_20148_().equals(e.ship) && e.phase != HouseData.COMPLETED && e.phase != HouseData.QUARANTINED) return e;
         return null;
     }
 
@@ -90,7 +90,7 @@ public final class HouseRigging {
             HouseData.Entry e = house.record();
             // Only an idle house with no ship can be picked up, by its owner or a player with
             // permission level 2.
-            if (e != null && e.phase == 1 && e.ship == null && (e.owner.equals(p.m_20148_()) || p.m_20310_(2)) && house.supportWorld().m_82554_(at) < 1.6) {
+            if (e != null && e.phase == HouseData.AIRBORNE && e.ship == null && (e.owner.equals(p.m_20148_()) || p.m_20310_(2)) && house.supportWorld().m_82554_(at) < 1.6) {
                 e.ship = ship.m_20148_(); HouseData.get(p.f_8924_).persist(p.f_8924_); ship.setHasHouse(true); tell(p, "attached"); return;
             }
         }
@@ -148,8 +148,8 @@ public final class HouseRigging {
         try { ByteArrayOutputStream out = new ByteArrayOutputStream(); NbtIo.m_128941_(payload.save(), new DataOutputStream(out)); if (out.size() > 256*1024) { tell(p, "too_large"); return false; } } catch (IOException e) { return false; }
         HouseData data = HouseData.get(p.f_8924_);
         HouseData.Entry entry = new HouseData.Entry(UUID.randomUUID(), p.m_20148_(), ship.m_20148_(), l.m_46472_().m_135782_().toString(), origin, payload);
-        // The entry is saved before any block is removed, so a shutdown mid-capture leaves a phase
-        // 0 record that started() finishes through finishCapture.
+        // The entry is saved before any block is removed, so a shutdown mid-capture leaves a
+        // CAPTURING record that started() finishes through finishCapture.
         data.entries.put(entry.id, entry); data.persist(p.f_8924_);
         if (!finishCapture(l, entry)) { quarantine(l, entry); tell(p, "recovery"); return false; }
         spawn(l, entry); ship.setHasHouse(true); tell(p, "attached");
@@ -166,12 +166,12 @@ public final class HouseRigging {
         // Notifications run in their own pass after every cell is cleared, so no neighbour reacts
         // to a half-removed house.
         for (HousePayload.Cell c : payload.cells) l.m_46672_(e.source.m_121955_(c.offset()), c.state().m_60734_());
-        l.m_7726_().m_8419_(true); e.phase = 1; HouseData.get(l.m_7654_()).persist(l.m_7654_()); return true;
+        l.m_7726_().m_8419_(true); e.phase = HouseData.AIRBORNE; HouseData.get(l.m_7654_()).persist(l.m_7654_()); return true;
     }
 
     public static boolean place(AircraftEntity ship, ServerPlayer p) {
         if (ship.getVariant() != 5 || !ship.authorize(p)) return false;
-        HouseData.Entry e = attached(ship); if (e == null || e.phase != 1) { tell(p, "no_house"); return false; }
+        HouseData.Entry e = attached(ship); if (e == null || e.phase != HouseData.AIRBORNE) { tell(p, "no_house"); return false; }
         if (ship.m_20184_().m_165925_() > .0025) { tell(p, "stop"); return false; }
         ServerLevel l = (ServerLevel) ship.m_9236_(); HousePayload payload = HousePayload.load(l, e.payload); Entity house = l.m_8791_(e.id);
         // Rounds the entity centre back to the corner. A width of 5 at x 100.5 gives 100.5 - 2.5 =
@@ -181,15 +181,15 @@ public final class HouseRigging {
     }
 
     public static boolean placeAt(HouseEntity house, ServerPlayer p, BlockPos origin) {
-        HouseData.Entry e = house.record(); if (e == null || e.phase != 1 || !(p.m_20148_().equals(e.owner) || p.m_20310_(2))) return false;
+        HouseData.Entry e = house.record(); if (e == null || e.phase != HouseData.AIRBORNE || !(p.m_20148_().equals(e.owner) || p.m_20310_(2))) return false;
         ServerLevel l = (ServerLevel) house.m_9236_(); HousePayload payload = house.payload();
         // The house must hang within one block of its resting position before it is set down.
         if (payload.centerAt(origin).m_82554_(house.m_20182_()) > 1) { tell(p, "lower"); return false; }
         loadArea(l, origin, payload);
         if (!validDestination(l, p, origin, payload)) { tell(p, "destination"); return false; }
-        // Phase 2 is saved before any block is written, so an interrupted placement is resumed by
+        // PLACING is saved before any block is written, so an interrupted placement is resumed by
         // started() through finishPlacement.
-        e.destination = origin; e.phase = 2; HouseData.get(p.f_8924_).persist(p.f_8924_);
+        e.destination = origin; e.phase = HouseData.PLACING; HouseData.get(p.f_8924_).persist(p.f_8924_);
         if (!finishPlacement(l, e)) { quarantine(l, e); tell(p, "recovery"); return false; }
         if (e.ship != null && l.m_8791_(e.ship) instanceof AircraftEntity carrier) carrier.setHasHouse(false);
         e.ship = null; house.m_146870_(); tell(p, "placed"); return true;
@@ -234,22 +234,22 @@ public final class HouseRigging {
         // to the destination position.
         for (HousePayload.Cell c : payload.cells) if (c.data() != null) { BlockPos at = e.destination.m_121955_(c.offset()); CompoundTag tag = c.data().m_6426_(); tag.m_128405_("x", at.m_123341_()); tag.m_128405_("y", at.m_123342_()); tag.m_128405_("z", at.m_123343_()); BlockEntity be = l.m_7702_(at); if (be == null) return false; be.m_142466_(tag); be.m_6596_(); }
         for (HousePayload.Cell c : payload.cells) { BlockPos at = e.destination.m_121955_(c.offset()); l.m_46672_(at, c.state().m_60734_()); l.m_7260_(at, c.state(), c.state(), 3); }
-        // The payload is emptied only once phase 3 is reached; quarantine keeps it so the house
+        // The payload is emptied only once COMPLETED is reached; quarantine keeps it so the house
         // can still be recovered.
-        l.m_7726_().m_8419_(true); e.phase = 3; e.payload = new CompoundTag(); HouseData.get(l.m_7654_()).persist(l.m_7654_()); return true;
+        l.m_7726_().m_8419_(true); e.phase = HouseData.COMPLETED; e.payload = new CompoundTag(); HouseData.get(l.m_7654_()).persist(l.m_7654_()); return true;
     }
     /**
      * Steps of 16 from the origin up to size plus 15 touch every chunk column under the footprint.
      * With x 14 and width 5, it loads x 14 and 30, covering blocks 14 to 18.
      */
     private static void loadArea(ServerLevel l, BlockPos origin, HousePayload p) { for (int x=origin.m_123341_();x<=origin.m_123341_()+p.width+15;x+=16) for (int z=origin.m_123343_();z<=origin.m_123343_()+p.depth+15;z+=16) l.m_46745_(new BlockPos(x,origin.m_123342_(),z)); }
-    private static void quarantine(ServerLevel l, HouseData.Entry e) { e.phase = 4; HouseData.get(l.m_7654_()).persist(l.m_7654_()); System.err.println("TelleBex: house transfer " + e.id + " needs recovery; payload retained, no automatic overwrite."); }
+    private static void quarantine(ServerLevel l, HouseData.Entry e) { e.phase = HouseData.QUARANTINED; HouseData.get(l.m_7654_()).persist(l.m_7654_()); System.err.println("TelleBex: house transfer " + e.id + " needs recovery; payload retained, no automatic overwrite."); }
 
     /**
      * The entity takes the entry id as its UUID, so later lookups by e.id find it; an existing
      * entity is returned rather than duplicated.
      */
-    public static HouseEntity spawn(ServerLevel l, HouseData.Entry e) { if (e.phase != 1) return null; if (l.m_8791_(e.id) instanceof HouseEntity found) return found; HouseEntity house = ModEntities.HOUSE.get().m_20615_(l); house.m_20084_(e.id); house.m_146884_(e.pos); house.initialize(e); return l.m_7967_(house) ? house : null; }
+    public static HouseEntity spawn(ServerLevel l, HouseData.Entry e) { if (e.phase != HouseData.AIRBORNE) return null; if (l.m_8791_(e.id) instanceof HouseEntity found) return found; HouseEntity house = ModEntities.HOUSE.get().m_20615_(l); house.m_20084_(e.id); house.m_146884_(e.pos); house.initialize(e); return l.m_7967_(house) ? house : null; }
     /**
      * The carrier flag is cleared even when no entry is attached.
      */
@@ -261,10 +261,10 @@ public final class HouseRigging {
         HouseData data = HouseData.get(event.getServer());
         for (HouseData.Entry e : data.entries.values()) {
             // No house entity is spawned here; serverTick spawns one after six missed checks.
-            ServerLevel l = level(event.getServer(), e.dimension); if (l == null || e.phase == 3 || e.phase == 4) continue;
-            // A successful finishCapture sets phase 1, so the second check cannot run for the same
+            ServerLevel l = level(event.getServer(), e.dimension); if (l == null || e.phase == HouseData.COMPLETED || e.phase == HouseData.QUARANTINED) continue;
+            // A successful finishCapture sets AIRBORNE, so the second check cannot run for the same
             // entry; any exception quarantines the entry instead of leaving it half-done.
-            try { if (e.phase == 0 && !finishCapture(l, e)) quarantine(l, e); if (e.phase == 2 && !finishPlacement(l, e)) quarantine(l, e); } catch (Exception ex) { quarantine(l, e); }
+            try { if (e.phase == HouseData.CAPTURING && !finishCapture(l, e)) quarantine(l, e); if (e.phase == HouseData.PLACING && !finishPlacement(l, e)) quarantine(l, e); } catch (Exception ex) { quarantine(l, e); }
         }
     }
     /**
@@ -277,7 +277,7 @@ public final class HouseRigging {
         // Runs once every 20 ticks of overworld game time.
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer(); if (server == null || server.m_129783_().m_46467_() % 20 != 0) return;
         for (HouseData.Entry e : HouseData.get(server).entries.values()) {
-            if (e.phase != 1) continue;
+            if (e.phase != HouseData.AIRBORNE) continue;
             ServerLevel l = level(server, e.dimension); if (l == null) continue; BlockPos pos = BlockPos.m_274446_(e.pos);
             l.m_7726_().m_8387_(TicketType.f_9447_, new ChunkPos(pos), 1, pos); l.m_46745_(pos);
             if (l.m_8791_(e.id) instanceof HouseEntity) missing.remove(e.id);
