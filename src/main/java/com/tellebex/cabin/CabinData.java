@@ -63,15 +63,15 @@ public final class CabinData extends SavedData {
      * An index is handed out once and never reused. Size is fixed from hasRamp when the entry is
      * created, and update never changes it. Throws once all 65536 indices are taken.
      */
-    public Entry ensure(AircraftEntity sub) {
-        Entry entry = entries.get(sub.cabinId());
+    public Entry ensure(AircraftEntity ship) {
+        Entry entry = entries.get(ship.cabinId());
         if (entry == null) {
             if (nextIndex >= 65536) throw new IllegalStateException("Cabin capacity reached");
-            entry = new Entry(sub.cabinId(), nextIndex++);
-            entry.large = sub.hasRamp();
+            entry = new Entry(ship.cabinId(), nextIndex++);
+            entry.large = ship.hasRamp();
             entries.put(entry.id, entry);
         }
-        update(sub);
+        update(ship);
         return entry;
     }
 
@@ -79,14 +79,14 @@ public final class CabinData extends SavedData {
      * Does nothing for an aircraft without an entry. Otherwise it records the ship's current UUID,
      * dimension and position, marks the room active and marks the data dirty on every call.
      */
-    public void update(AircraftEntity sub) {
-        Entry entry = entries.get(sub.cabinId());
+    public void update(AircraftEntity ship) {
+        Entry entry = entries.get(ship.cabinId());
         if (entry == null) return;
-        entry.ship = sub.m_20148_();
-        entry.dimension = sub.m_9236_().m_46472_().m_135782_().toString();
-        entry.x = sub.m_20185_();
-        entry.y = sub.m_20186_();
-        entry.z = sub.m_20189_();
+        entry.ship = ship.m_20148_();
+        entry.dimension = ship.m_9236_().m_46472_().m_135782_().toString();
+        entry.x = ship.m_20185_();
+        entry.y = ship.m_20186_();
+        entry.z = ship.m_20189_();
         entry.active = true;
         m_77762_();
     }

@@ -104,7 +104,7 @@ public final class AircraftEntity extends Entity {
         parts = new AircraftPart[96];
         for (int i = 0; i < parts.length; i++) parts[i] = new AircraftPart(this);
         // Reserves one id for this entity plus one for each of the 96 parts, so ids id+1 to id+96
-        // assigned at line 202 stay unique.
+        // assigned by m_20234_ below stay unique.
         m_20234_(f_19843_.getAndAdd(parts.length + 1));
         updateBounds();
     }
